@@ -1,0 +1,37 @@
+package app.speech;
+
+import handlers.BridgeHandler;
+
+import host.HostActivity;
+
+import registry.BridgeRegistry;
+
+import java.io.File;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Shared state for update tasks. Its single-thread executor runs work one task at a time.
+ */
+public final class Updater {
+    public final HostActivity context;
+    public final ExecutorService executor;
+    public final BridgeRegistry registry;
+    /**
+     * Volatile so the download loop, which polls this flag, sees a change.
+     */
+    public volatile boolean cancelled;
+    public boolean busy;
+
+    public Updater(HostActivity context, BridgeRegistry registry) {
+        this.context = context;
+        this.registry = registry;
+        this.executor = Executors.newSingleThreadExecutor();
+        registry.register(new BridgeHandler(4, this));
+    }
+
+    public final File getApkFile() {
+        // Download and install both use this fixed cache path.
+        return new File(context.getCacheDir(), "madla-update.apk");
+    }
+}
