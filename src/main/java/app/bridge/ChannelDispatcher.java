@@ -236,7 +236,7 @@ public final class ChannelDispatcher implements r4.c_2, r4.b_2, r4.o_2, e5.b_2, 
 
     @Override public void i(final Object reply) { switch (kind) {
         case 0: case 2: case 3: {
-            final var r = (ReplyCallback) payload;
+            final var r = (p5.l_2) payload;
             if (reply instanceof List) {
                 final var list = (List) reply;
                 // More than one element means an error, and elements 0 to 2 are read. A shorter

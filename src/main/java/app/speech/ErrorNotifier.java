@@ -1,18 +1,16 @@
 package app.speech;
 
-import result.PluginResult;
-
 /**
  * Uses error code UPDATE_DOWNLOAD for kind 0 and UPDATE_INSTALL otherwise. Nothing is reported
  * once the updater is cancelled.
  */
 public final class ErrorNotifier implements Runnable {
     public final Updater updater;
-    public final PluginResult callback;
+    public final q4.m_2 callback;
     public final Exception error;
     public final int kind;
 
-    public ErrorNotifier(Updater updater, PluginResult callback, Exception error, int kind) {
+    public ErrorNotifier(Updater updater, q4.m_2 callback, Exception error, int kind) {
         this.kind = kind;
         this.updater = updater;
         this.callback = callback;
@@ -26,13 +24,13 @@ public final class ErrorNotifier implements Runnable {
                     // The exception message is shown as the error text. A null message falls back
                     // to a fixed default.
                     String m = error.getMessage();
-                    callback.error("UPDATE_DOWNLOAD", m == null ? "Stahování se nezdařilo." : m, null);
+                    callback.b("UPDATE_DOWNLOAD", m == null ? "Stahování se nezdařilo." : m, null);
                 }
                 break;
             default:
                 if (!updater.cancelled) {
                     String m = error.getMessage();
-                    callback.error("UPDATE_INSTALL", m == null ? "Instalaci nelze spustit." : m, null);
+                    callback.b("UPDATE_INSTALL", m == null ? "Instalaci nelze spustit." : m, null);
                 }
                 break;
         }

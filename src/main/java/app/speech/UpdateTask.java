@@ -9,8 +9,7 @@ import android.content.pm.PackageInstaller;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import host.HostActivity;
-
+import io.czechai.madla.MainActivity;
 import io.czechai.madla.UpdateResultReceiver;
 
 import java.io.File;
@@ -21,8 +20,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
-
-import result.PluginResult;
 
 import util.Api31;
 import util.PackageChecks;
@@ -40,9 +37,9 @@ public final class UpdateTask implements Runnable {
     public final long expectedSize;
     public final String expectedSha256;
     public final int kind;
-    public final PluginResult callback;
+    public final q4.m_2 callback;
 
-    public UpdateTask(Updater updater, long expectedSize, String expectedSha256, PluginResult callback, int kind) {
+    public UpdateTask(Updater updater, long expectedSize, String expectedSha256, q4.m_2 callback, int kind) {
         this.kind = kind;
         this.updater = updater;
         this.expectedSize = expectedSize;
@@ -59,7 +56,7 @@ public final class UpdateTask implements Runnable {
                         // The download is written to a separate file, so a partial or failed
                         // download never replaces the cached APK.
                         File partFile = new File(updater.context.getCacheDir(), "madla-update.part");
-                        URLConnection raw = new URL("https://updates.example/update.apk").openConnection();
+                        URLConnection raw = new URL(System.getProperty("madla.update.url", "https://updates.example/update.apk")).openConnection();
                         HttpURLConnection connection = (HttpURLConnection)raw;
                         try {
                             // Redirects are never followed.
@@ -131,7 +128,7 @@ public final class UpdateTask implements Runnable {
                 Number intValue = null;
 
                 try {
-                    HostActivity context = updater.context;
+                    MainActivity context = updater.context;
                     int sdk = Build.VERSION.SDK_INT;
                     // API 28 and later read signing certificates. Older versions read signatures.
                     int flags = sdk >= 28 ? PackageManager.GET_SIGNING_CERTIFICATES : PackageManager.GET_SIGNATURES;

@@ -1,10 +1,8 @@
 package app.speech;
 
-import handlers.BridgeHandler;
+import app.bridge.ChannelDispatcher;
 
-import host.HostActivity;
-
-import registry.BridgeRegistry;
+import io.czechai.madla.MainActivity;
 
 import java.io.File;
 import java.util.concurrent.ExecutorService;
@@ -14,20 +12,20 @@ import java.util.concurrent.Executors;
  * Shared state for update tasks. Its single-thread executor runs work one task at a time.
  */
 public final class Updater {
-    public final HostActivity context;
+    public final MainActivity context;
     public final ExecutorService executor;
-    public final BridgeRegistry registry;
+    public final r4.i_2 registry;
     /**
      * Volatile so the download loop, which polls this flag, sees a change.
      */
     public volatile boolean cancelled;
     public boolean busy;
 
-    public Updater(HostActivity context, BridgeRegistry registry) {
+    public Updater(MainActivity context, r4.i_2 registry) {
         this.context = context;
         this.registry = registry;
         this.executor = Executors.newSingleThreadExecutor();
-        registry.register(new BridgeHandler(4, this));
+        registry.b(new ChannelDispatcher(4, this));
     }
 
     public final File getApkFile() {
