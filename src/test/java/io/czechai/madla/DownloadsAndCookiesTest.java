@@ -16,7 +16,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
-import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Before;
@@ -38,11 +37,7 @@ public class DownloadsAndCookiesTest {
     }
 
     private Reply save(String path, String name, String mime) throws Exception {
-        Map<String, Object> args = new HashMap<>();
-        args.put("path", path);
-        args.put("name", name);
-        args.put("mime", mime);
-        return Reply.callAndWait(activity, "downloads", "saveToDownloads", args);
+        return Reply.call(activity, "downloads", "saveToDownloads", Map.of("path", path, "name", name, "mime", mime)).await();
     }
 
     private File cached(String name, byte[] content) throws Exception {
@@ -110,10 +105,8 @@ public class DownloadsAndCookiesTest {
 
     @Test
     public void setCookieWritesTheCookieAndRepliesTheWriteResult() throws Exception {
-        Map<String, Object> args = new HashMap<>();
-        args.put("url", "https://czechai.example/");
-        args.put("value", "session=abc");
-        assertEquals(Boolean.TRUE, Reply.call(activity, "cookies", "setCookie", args).value);
+        Map<String, Object> cookie = Map.of("url", "https://czechai.example/", "value", "session=abc");
+        assertEquals(Boolean.TRUE, Reply.call(activity, "cookies", "setCookie", cookie).value);
         assertEquals("session=abc", CookieManager.getInstance().getCookie("https://czechai.example/"));
     }
 }

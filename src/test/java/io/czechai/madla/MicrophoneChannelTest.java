@@ -10,10 +10,10 @@ import android.os.Looper;
 
 import app.speech.MicrophoneRecorder;
 
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +68,11 @@ public class MicrophoneChannelTest {
         });
     }
 
+    @After
+    public void stop() {
+        recorder.stop();
+    }
+
     private void idleUntil(int eventCount) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 5_000;
         while (events.size() < eventCount && System.currentTimeMillis() < deadline) {
@@ -90,12 +95,8 @@ public class MicrophoneChannelTest {
         assertEquals("success", Reply.call(activity, "microphone", "start").kind);
         idleUntil(2);
         assertEquals(2, events.size());
-        ByteArrayOutputStream received = new ByteArrayOutputStream();
-        for (Object event : events) received.write((byte[]) event);
-        ByteArrayOutputStream expected = new ByteArrayOutputStream();
-        expected.write(samples(3_200, 1));
-        expected.write(samples(1_000, 2));
-        assertArrayEquals(expected.toByteArray(), received.toByteArray());
+        assertArrayEquals(samples(3_200, 1), (byte[]) events.get(0));
+        assertArrayEquals(samples(1_000, 2), (byte[]) events.get(1));
     }
 
     @Test

@@ -4,8 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import java.util.Map;
-
 /** The Flutter side's part: calls a channel that MainActivity registered and keeps its one reply. */
 final class Reply implements q4.m_2 {
     String kind;
@@ -22,10 +20,6 @@ final class Reply implements q4.m_2 {
 
     static Reply call(MainActivity activity, String channel, String method) throws Exception {
         return call(activity, channel, method, null);
-    }
-
-    static Reply callAndWait(MainActivity activity, String channel, String method, Map<String, Object> arguments) throws Exception {
-        return call(activity, channel, method, arguments).await();
     }
 
     /** Runs the main looper until the reply has come, for at most ten seconds. */
