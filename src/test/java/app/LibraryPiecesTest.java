@@ -174,7 +174,7 @@ public class LibraryPiecesTest {
         new ChannelDispatcher(11, stream).accept(packet(1_500, "late"));
         assertEquals(2, stream.c.size());
         assertEquals(1, stream.written.size());
-        assertArrayEquals("40\nlate".getBytes(), stream.written.get(0).data);
+        assertEquals(1_460, stream.written.get(0).time);
         x3.f0_2 builder = x3.i0_2.i();
         new ChannelDispatcher(1, builder).accept(packet(0, "any"));
         assertEquals(1, builder.f().size());

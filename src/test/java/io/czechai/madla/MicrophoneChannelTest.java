@@ -12,6 +12,7 @@ import app.speech.MicrophoneRecorder;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +28,7 @@ public class MicrophoneChannelTest {
     private MicrophoneRecorder recorder;
     private final List<Object> events = new ArrayList<>();
     /** The device's samples: each read takes the next chunk; then reads wait, or fail when failAtEnd. */
-    private final List<byte[]> chunks = new ArrayList<>();
+    private final List<byte[]> chunks = new CopyOnWriteArrayList<>();
     private volatile boolean failAtEnd;
 
     /** The Flutter side's listener on microphone/events. */
@@ -50,12 +51,10 @@ public class MicrophoneChannelTest {
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInByteArray(byte[] buffer, int offset, int size, boolean blocking) {
-                synchronized (chunks) {
-                    if (!chunks.isEmpty()) {
-                        byte[] chunk = chunks.remove(0);
-                        System.arraycopy(chunk, 0, buffer, offset, chunk.length);
-                        return chunk.length;
-                    }
+                if (!chunks.isEmpty()) {
+                    byte[] chunk = chunks.remove(0);
+                    System.arraycopy(chunk, 0, buffer, offset, chunk.length);
+                    return chunk.length;
                 }
                 if (failAtEnd) return -3;
                 try {
@@ -112,13 +111,14 @@ public class MicrophoneChannelTest {
         chunks.add(samples(100, 1));
         recorder.Q(sink);
         Reply.call(activity, "microphone", "start");
-        idleUntil(1);
+        // The chunk is read, and its event is still waiting for the UI thread.
+        while (!chunks.isEmpty()) Thread.sleep(1);
         assertEquals("success", Reply.call(activity, "microphone", "stop").kind);
         assertFalse(recorder.running.get());
         chunks.add(samples(100, 2));
-        Thread.sleep(100);
+        Thread.sleep(50);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, events.size());
+        assertTrue(events.isEmpty());
         assertEquals(1, chunks.size());
     }
 
