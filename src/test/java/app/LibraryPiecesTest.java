@@ -74,8 +74,8 @@ public class LibraryPiecesTest {
 
     @Test
     public void androidCompatBuildsTaskDescriptionsAndSetsTheSoftwareAllocator() throws Exception {
-        ActivityManager.TaskDescription description = AndroidCompat.createTaskDescription("Madla", 0xff2e7d32);
-        assertEquals("Madla", description.getLabel());
+        ActivityManager.TaskDescription description = AndroidCompat.createTaskDescription("Přepis", 0xff2e7d32);
+        assertEquals("Přepis", description.getLabel());
         assertEquals(0xff2e7d32, description.getPrimaryColor());
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
