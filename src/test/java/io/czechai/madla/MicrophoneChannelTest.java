@@ -110,7 +110,7 @@ public class MicrophoneChannelTest {
     public void stopEndsTheRecordingAndNoLaterChunkArrives() throws Exception {
         chunks.add(samples(100, 1));
         recorder.Q(sink);
-        Reply.call(activity, "microphone", "start");
+        assertEquals("success", Reply.call(activity, "microphone", "start").kind);
         // The chunk is read, and its event is still waiting for the UI thread.
         while (!chunks.isEmpty()) Thread.sleep(1);
         assertEquals("success", Reply.call(activity, "microphone", "stop").kind);
