@@ -30,6 +30,8 @@ import app.slowmotion.SmtaMetadata;
 import app.speech.AndroidCompat;
 import app.speech.UiTask;
 
+import com.google.common.collect.ImmutableList;
+
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -140,7 +142,7 @@ public class LibraryPiecesTest {
         assertEquals(99_999, seek.h(60_000_000));
         k0.u0_2 group = new k0.u0_2();
         group.a = 2;
-        x3.y0_2 tracks = new ChannelDispatcher(1, new k1.k_2()).b(3, group, new int[] {4, 0});
+        ImmutableList tracks = new ChannelDispatcher(1, new k1.k_2()).b(3, group, new int[] {4, 0});
         assertEquals(2, tracks.size());
         assertEquals(1, ((k1.h_2) tracks.get(1)).track);
         assertEquals(0, ((k1.h_2) tracks.get(1)).support);
@@ -175,9 +177,9 @@ public class LibraryPiecesTest {
         assertEquals(2, stream.c.size());
         assertEquals(1, stream.written.size());
         assertEquals(1_460, stream.written.get(0).time);
-        x3.f0_2 builder = x3.i0_2.i();
+        ImmutableList.Builder builder = ImmutableList.builder();
         new ChannelDispatcher(1, builder).accept(packet(0, "any"));
-        assertEquals(1, builder.f().size());
+        assertEquals(1, builder.build().size());
 
         // e(time, data): each reader hands the data on with its own outputs.
         List<Object> output = new ArrayList<>();

@@ -14,6 +14,8 @@ import app.speech.MicrophoneRecorder;
 import app.speech.UpdateTask;
 import app.speech.Updater;
 
+import com.google.common.collect.ImmutableList;
+
 import io.czechai.madla.UpdateResultReceiver;
 
 import java.io.IOException;
@@ -187,15 +189,15 @@ public final class ChannelDispatcher implements r4.c_2, r4.b_2, r4.o_2, e5.b_2, 
             }
             break;
         }
-        default: ((x3.f0_2) payload).b((m2.a_2) value); break;
+        default: ((ImmutableList.Builder) payload).add((m2.a_2) value); break;
     } }
 
-    @Override public x3.y0_2 b(final int index, final k0.u0_2 source, final int[] formats) {
+    @Override public ImmutableList b(final int index, final k0.u0_2 source, final int[] formats) {
         final var analyzer = (k1.k_2) payload;
-        final var list = x3.i0_2.i();
+        final var list = ImmutableList.builder();
         // Adds one entry per format, so formats needs at least source.a elements.
-        for (int f = 0; f < source.a; f++) list.b(new k1.h_2(index, source, f, analyzer, formats[f]));
-        return list.f();
+        for (int f = 0; f < source.a; f++) list.add(new k1.h_2(index, source, f, analyzer, formats[f]));
+        return list.build();
     }
 
     @Override public void c(final Object message, final q4.g_2 reply) {

@@ -1,11 +1,11 @@
 package app.slowmotion;
 
+import com.google.common.base.Preconditions;
+
 import java.util.Locale;
 import java.util.Objects;
 
 import n0.g0_2;
-
-import w3.f;
 
 /**
  * Immutable time range with a speed divisor. All three fields take part in equality and hashing.
@@ -18,7 +18,7 @@ public final class Segment {
     public Segment(int speedDivisor, long startTimeMs, long endTimeMs) {
         // The check is given false for a zero-length range, such as 1000 to 1000, and for a
         // reversed range.
-        f.d(startTimeMs < endTimeMs);
+        Preconditions.checkArgument(startTimeMs < endTimeMs);
         this.startTimeMs = startTimeMs;
         this.endTimeMs = endTimeMs;
         this.speedDivisor = speedDivisor;

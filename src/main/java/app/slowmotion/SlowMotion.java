@@ -1,10 +1,10 @@
 package app.slowmotion;
 
+import com.google.common.base.Preconditions;
+
 import java.util.ArrayList;
 
 import k0.f0_2;
-
-import w3.f;
 
 /**
  * Holds segments that must not overlap. Equality and hashing follow the list alone.
@@ -30,7 +30,7 @@ public final class SlowMotion implements f0_2 {
                 previousEnd = ((Segment)segments.get(i)).endTimeMs;
             }
         }
-        f.d(!overlap);
+        Preconditions.checkArgument(!overlap);
     }
 
     public final boolean equals(Object o) {

@@ -7,6 +7,8 @@ import android.speech.tts.TextToSpeech;
 import app.bridge.IntEvent;
 import app.tasks.IndexedTask;
 
+import com.google.common.base.Preconditions;
+
 import io.czechai.madla.MainActivity;
 
 import java.util.Arrays;
@@ -99,7 +101,7 @@ public void run() {
   g.b_2 listeners = owner.a.D;
   IntEvent event = new IntEvent(value, 3);
   // The counter and listeners are touched only on the looper that owns them.
-  w3.f.p(Looper.myLooper() == ((d0) listeners.c).a.getLooper());
+  Preconditions.checkState(Looper.myLooper() == ((d0) listeners.c).a.getLooper());
   listeners.a++;
   listeners.d(new IndexedTask(12, listeners, event));
   Integer pending = (Integer) listeners.e;
