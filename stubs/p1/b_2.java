@@ -7,6 +7,6 @@ public final class b_2 {
     }
 
     public static void g(long time, n0.s_2 data, n0.f[] outputs) {
-        for (n0.f output : outputs) output.accept(new f5.b_2(time, data));
+        for (n0.f output : outputs) output.accept(new kotlin.Pair(time, data));
     }
 }

@@ -39,6 +39,11 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import kotlin.Pair;
+import kotlin.Result;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,14 +98,14 @@ public class LibraryPiecesTest {
     public void channelDispatcherServesEachRoleFromItsInput() throws Exception {
         // i(reply), kinds 0, 2, 3: the Pigeon reply becomes a result for the callback.
         List<f5.d_2> results = new ArrayList<>();
-        p5.l_2 callback = result -> results.add((f5.d_2) result);
+        Function1 callback = result -> results.add((f5.d_2) result);
         new ChannelDispatcher(0, callback).i(Arrays.asList("code", "message", "details"));
         new ChannelDispatcher(3, callback).i(Collections.singletonList(null));
         new ChannelDispatcher(2, callback).i("no list");
-        PigeonError error = (PigeonError) ((f5.c_2) results.get(0).l).exception;
+        PigeonError error = (PigeonError) ((Result.Failure) results.get(0).l).exception;
         assertEquals(Arrays.asList("code", "message", "details"), Arrays.asList(error.code, error.message, error.details));
-        assertSame(f5.g_2.a, results.get(1).l);
-        PigeonError channel = (PigeonError) ((f5.c_2) results.get(2).l).exception;
+        assertSame(Unit.INSTANCE, results.get(1).l);
+        PigeonError channel = (PigeonError) ((Result.Failure) results.get(2).l).exception;
         assertEquals("channel-error", channel.code);
         assertTrue(channel.message.contains("webview_flutter_android.WebViewPoint.pigeon_newInstance"));
         // Default kind: the key event reply's "handled" goes to the response handler.
@@ -193,12 +198,12 @@ public class LibraryPiecesTest {
         new ChannelDispatcher(9, other).e(20, data);
         new ChannelDispatcher(1, reader).e(30, data);
         assertEquals(3, output.size());
-        assertEquals(20L, ((f5.b_2) output.get(1)).l);
-        assertSame(data, ((f5.b_2) output.get(2)).m);
+        assertEquals(20L, ((Pair) output.get(1)).getFirst());
+        assertSame(data, ((Pair) output.get(2)).getSecond());
 
         // DartReferenceReleaser logs only a failed reply.
-        new DartReferenceReleaser(9).a(new f5.d_2(f5.g_2.a));
-        new DartReferenceReleaser(9).a(new f5.d_2(new f5.c_2(new IllegalStateException())));
+        new DartReferenceReleaser(9).invoke(new f5.d_2(Unit.INSTANCE));
+        new DartReferenceReleaser(9).invoke(new f5.d_2(new Result.Failure(new IllegalStateException())));
         assertEquals(1, ShadowLog.getLogsForTag("PigeonProxyApiRegistrar").size());
     }
 

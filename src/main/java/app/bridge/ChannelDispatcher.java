@@ -24,6 +24,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
 
+import kotlin.Pair;
+import kotlin.Result;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function1;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -60,16 +67,16 @@ public final class ChannelDispatcher implements r4.c_2, r4.b_2, r4.o_2, e5.b_2, 
                     // Before API 26 there is no per-app install permission, so installing is
                     // reported as allowed.
                     boolean canInstall = Build.VERSION.SDK_INT < 26 || context.getPackageManager().canRequestPackageInstalls();
-                    final f5.b_2[] entries = {
-                            new f5.b_2("versionCode", Build.VERSION.SDK_INT >= 28 ? packageInfo.getLongVersionCode() : (long) packageInfo.versionCode),
-                            new f5.b_2("versionName", packageInfo.versionName),
-                            new f5.b_2("sdk", Build.VERSION.SDK_INT),
-                            new f5.b_2("metered", connectivity.isActiveNetworkMetered()),
-                            new f5.b_2("canInstall", canInstall)
+                    final Pair[] entries = {
+                            new Pair("versionCode", Build.VERSION.SDK_INT >= 28 ? packageInfo.getLongVersionCode() : (long) packageInfo.versionCode),
+                            new Pair("versionName", packageInfo.versionName),
+                            new Pair("sdk", Build.VERSION.SDK_INT),
+                            new Pair("metered", connectivity.isActiveNetworkMetered()),
+                            new Pair("canInstall", canInstall)
                     };
                     // LinkedHashMap keeps the five keys in the order listed.
-                    final Map<Object, Object> info = new LinkedHashMap<>(g5.s_2.W(5));
-                    for (final f5.b_2 entry : entries) info.put(entry.l, entry.m);
+                    final Map<Object, Object> info = new LinkedHashMap<>(MapsKt.mapCapacity(5));
+                    for (final Pair entry : entries) info.put(entry.getFirst(), entry.getSecond());
                     result.c(info);
                     break;
                 }
@@ -207,12 +214,12 @@ public final class ChannelDispatcher implements r4.c_2, r4.b_2, r4.o_2, e5.b_2, 
         List value;
         try {
             ((ApiHost) api.registrar.host).invoke(identifier, new HostCallback(api));
-            value = l0.h_2.J(null);
+            value = CollectionsKt.listOf((Object) null);
         } catch (final Throwable t) {
-            // Any throwable becomes a three-element error list, and success replies with J(null).
+            // Any throwable becomes a three-element error list, and success replies with a list of null.
             if (t instanceof PigeonError)
-                value = g5.i_2.j0(new Object[]{((PigeonError) t).code, ((PigeonError) t).message, ((PigeonError) t).details});
-            else value = g5.i_2.j0(new String[]{t.getClass().getSimpleName(), t.toString(), a3.d_2.l("Cause: ", t.getCause(), ", Stacktrace: ", Log.getStackTraceString(t))});
+                value = CollectionsKt.listOf(new Object[]{((PigeonError) t).code, ((PigeonError) t).message, ((PigeonError) t).details});
+            else value = CollectionsKt.listOf(new String[]{t.getClass().getSimpleName(), t.toString(), a3.d_2.l("Cause: ", t.getCause(), ", Stacktrace: ", Log.getStackTraceString(t))});
         }
         reply.i(value);
     }
@@ -238,18 +245,18 @@ public final class ChannelDispatcher implements r4.c_2, r4.b_2, r4.o_2, e5.b_2, 
 
     @Override public void i(final Object reply) { switch (kind) {
         case 0: case 2: case 3: {
-            final var r = (p5.l_2) payload;
+            final var callback = (Function1) payload;
             if (reply instanceof List) {
                 final var list = (List) reply;
                 // More than one element means an error, and elements 0 to 2 are read. A shorter
                 // list means success.
                 if (list.size() > 1)
-                    r.a(new f5.d_2(new f5.c_2(new PigeonError((String) list.get(0), (String) list.get(1), (String) list.get(2)))));
-                else r.a(new f5.d_2(f5.g_2.a));
+                    callback.invoke(new f5.d_2(new Result.Failure(new PigeonError((String) list.get(0), (String) list.get(1), (String) list.get(2)))));
+                else callback.invoke(new f5.d_2(Unit.INSTANCE));
             } else {
                 // A reply that is not a list, including null, is reported as an unreachable
                 // channel. The channel name depends on kind.
-                r.a(new f5.d_2(new f5.c_2(new PigeonError("channel-error",
+                callback.invoke(new f5.d_2(new Result.Failure(new PigeonError("channel-error",
                         "Unable to establish connection on channel: '" + (kind == 0 ? "dev.flutter.pigeon.webview_flutter_android.WebViewClient" : kind == 2 ? "dev.flutter.pigeon.webview_flutter_android.WebViewPoint" : "dev.flutter.pigeon.webview_flutter_android.X509Certificate") + ".pigeon_newInstance'.", ""))));
             }
             break;

@@ -2,16 +2,20 @@ package app.bridge;
 
 import android.util.Log;
 
-public final class DartReferenceReleaser implements p5.l_2 {
+import kotlin.Result;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+public final class DartReferenceReleaser implements Function1 {
     public final long identifier;
 
     public DartReferenceReleaser(final long identifier) { this.identifier = identifier; }
 
-    @Override public final Object a(final Object reply) {
-        // Only the f5.c_2 error case is logged, and the same f5.g_2.a value is always returned.
-        if (((f5.d_2) reply).l instanceof f5.c_2) {
+    @Override public final Object invoke(final Object reply) {
+        // Only a failed result is logged, and Unit is always returned.
+        if (((f5.d_2) reply).l instanceof Result.Failure) {
             Log.e("PigeonProxyApiRegistrar", "Failed to remove Dart strong reference with identifier: " + identifier);
         }
-        return f5.g_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -18,6 +18,11 @@ import java.io.OutputStream;
 import java.util.Locale;
 import java.util.Set;
 
+import kotlin.collections.SetsKt;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.ConstantsKt;
+import kotlin.text.StringsKt;
+
 // Uložení souboru z cache do veřejného adresáře Stažené/MADLA. Od Androidu 10 (Q) přes
 // MediaStore API bez oprávnění, na starších verzích přímým zápisem s oprávněním
 // WRITE_EXTERNAL_STORAGE. Instalační balíčky se neukládají.
@@ -26,7 +31,7 @@ public abstract class DownloadSaver {
    * Entries must stay lowercase because they are compared with the lowercased extension of the
    * file name.
    */
-  public static final Set<String> installerExtensions = f6.a_2.y(
+  public static final Set<String> installerExtensions = SetsKt.setOf(
       new String[]{"apk", "apks", "apkm", "xapk", "aab"});
 
   // Úložiště mimo aplikaci smí posílat jen soubory z naší vlastní cache.
@@ -41,8 +46,8 @@ public abstract class DownloadSaver {
     if (!source.isFile() || !source.getCanonicalPath().startsWith(cacheRoot)) return null;
     // Both kinds of slash are replaced so the name cannot add directory levels under MADLA.
     fileName = fileName.replace('/', '_').replace('\\', '_');
-    if (v5.e_2.Z(fileName)) fileName = "soubor";
-    String extension = v5.e_2.f0(fileName, '.', "").toLowerCase(Locale.ROOT);
+    if (StringsKt.isBlank(fileName)) fileName = "soubor";
+    String extension = StringsKt.substringAfterLast(fileName, '.', "").toLowerCase(Locale.ROOT);
     // Either a matching extension or a matching MIME type is enough to refuse the file.
     if (installerExtensions.contains(extension)
         || mime.equalsIgnoreCase("application/vnd.android.package-archive")) {
@@ -67,7 +72,7 @@ public abstract class DownloadSaver {
             // below.
             if (output == null) throw new IllegalStateException("no stream");
             try (FileInputStream input = new FileInputStream(source)) {
-              l0.h_2.k(input, output);
+              ByteStreamsKt.copyTo(input, output, ConstantsKt.DEFAULT_BUFFER_SIZE);
             }
           }
           values.clear();
@@ -86,7 +91,7 @@ public abstract class DownloadSaver {
         File downloads = new File(
             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "MADLA");
         if (!downloads.isDirectory() && !downloads.mkdirs()) return null;
-        int dot = v5.e_2.a0(fileName, '.');
+        int dot = fileName.lastIndexOf('.');
         // When the split position is 0 or less, the suffix is empty and the whole name gets the
         // number.
         String base = dot > 0 ? fileName.substring(0, dot) : fileName;
@@ -96,7 +101,7 @@ public abstract class DownloadSaver {
         while (target.exists()) target = new File(downloads, base + " (" + (n++) + ")" + suffix);
         try (FileInputStream input = new FileInputStream(source);
              FileOutputStream output = new FileOutputStream(target)) {
-          l0.h_2.k(input, output);
+          ByteStreamsKt.copyTo(input, output, ConstantsKt.DEFAULT_BUFFER_SIZE);
         }
         return target.getAbsolutePath();
       } catch (Exception ignored) {}

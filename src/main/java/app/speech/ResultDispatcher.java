@@ -2,6 +2,8 @@ package app.speech;
 
 import io.czechai.madla.MainActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 // Konec promluvy TTS na UI vlákně: kind 0 = dokončení, jinak chyba přehrávání.
 public final class ResultDispatcher implements Runnable { public final int kind; 
 public final String utteranceId;
@@ -12,7 +14,7 @@ public final MainActivity activity; public ResultDispatcher(String utteranceId, 
 public void run() { switch (kind) {
 // Only the awaited utterance completes the result, so a late onDone from interrupted speech cannot
 // answer a newer request. The result is answered once, then cleared.
-case 0: if (q5.g_2.a(utteranceId, activity.currentUtteranceId)) {
+case 0: if (Intrinsics.areEqual(utteranceId, activity.currentUtteranceId)) {
   activity.currentUtteranceId = null;
   q4.m_2 result = activity.speakResult; if (result != null) result.c(Boolean.TRUE); 
   activity.speakResult = null;

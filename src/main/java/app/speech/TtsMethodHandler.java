@@ -8,6 +8,8 @@ import android.speech.tts.TextToSpeech;
 
 import io.czechai.madla.MainActivity;
 
+import kotlin.text.StringsKt;
+
 // Obsluha volání z kanálů: při mode 0 uložení souboru do Stažených, jinak převod textu
 // na řeč (speak, stop, settings).
 public final class TtsMethodHandler implements r4.o_2 {
@@ -32,11 +34,11 @@ public void M(r4.n_2 call, q4.m_2 result) {
           if (path == null) path = "";
           String fileName = (String) call.a("name");
           if (fileName == null) fileName = "";
-          if (v5.e_2.Z(fileName)) fileName = "soubor";
+          if (StringsKt.isBlank(fileName)) fileName = "soubor";
           
           String mime = (String) call.a("mime");
           if (mime == null) mime = "";
-          if (v5.e_2.Z(mime)) mime = "application/octet-stream";
+          if (StringsKt.isBlank(mime)) mime = "application/octet-stream";
           
           Context appContext = activity.getApplicationContext();
           // Saving runs on a new thread. The reply is posted back through the main looper.

@@ -21,6 +21,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.ConstantsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 import util.Api31;
 import util.PackageChecks;
 
@@ -139,7 +143,7 @@ public final class UpdateTask implements Runnable {
                         throw new IllegalStateException("Soubor není platná aplikace.");
                     }
                     // The update must be the same package, the expected newer version, the expected file and the same signer.
-                    if (!q5.g_2.a(candidate.packageName, context.getPackageName()) || PackageChecks.versionCode(candidate) != expectedSize || PackageChecks.versionCode(candidate) <= PackageChecks.versionCode(installed) || !PackageChecks.fileHash(updater.getApkFile()).equals(expectedSha256) || !PackageChecks.signatures(candidate).equals(PackageChecks.signatures(installed)) || PackageChecks.signatures(installed).isEmpty()) {
+                    if (!Intrinsics.areEqual(candidate.packageName, context.getPackageName()) || PackageChecks.versionCode(candidate) != expectedSize || PackageChecks.versionCode(candidate) <= PackageChecks.versionCode(installed) || !PackageChecks.fileHash(updater.getApkFile()).equals(expectedSha256) || !PackageChecks.signatures(candidate).equals(PackageChecks.signatures(installed)) || PackageChecks.signatures(installed).isEmpty()) {
                         throw new IllegalStateException("Aktualizace neodpovídá nainstalované Madle.");
                     }
                     PackageInstaller installer = context.getPackageManager().getPackageInstaller();
@@ -159,7 +163,7 @@ public final class UpdateTask implements Runnable {
                     try (PackageInstaller.Session open = installer.openSession(session)) {
                         try (OutputStream output = open.openWrite("base.apk", 0, updater.getApkFile().length())) {
                             try (FileInputStream input = new FileInputStream(updater.getApkFile())) {
-                                l0.h_2.k(input, output);
+                                ByteStreamsKt.copyTo(input, output, ConstantsKt.DEFAULT_BUFFER_SIZE);
                             }
                             // Flushed before the stream closes, so the bytes are on disk before
                             // commit.
