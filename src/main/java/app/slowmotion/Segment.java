@@ -2,10 +2,7 @@ package app.slowmotion;
 
 import com.google.common.base.Preconditions;
 
-import java.util.Locale;
 import java.util.Objects;
-
-import n0.g0_2;
 
 /**
  * Immutable time range with a speed divisor. All three fields take part in equality and hashing.
@@ -37,8 +34,6 @@ public final class Segment {
     }
 
     public final String toString() {
-        String prefix = g0_2.a;
-        Locale locale = Locale.US;
         return "Segment: startTimeMs=" + startTimeMs + ", endTimeMs=" + endTimeMs + ", speedDivisor=" + speedDivisor;
     }
 }

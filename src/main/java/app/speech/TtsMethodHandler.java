@@ -54,13 +54,13 @@ public void M(r4.n_2 call, q4.m_2 result) {
       if (text != null) {
         // Oříznutí mezer a bílých znaků na obou koncích.
         int length = text.length(), start = 0, end = length - 1;
-        boolean token = false;
+        boolean startFound = false;
         while (start <= end) {
-          char at = text.charAt(!token ? start : end);
+          char at = text.charAt(!startFound ? start : end);
           boolean space = (Character.isWhitespace(at)
               || Character.isSpaceChar(at));
-          if (!token) {
-            if (!space) token = true;
+          if (!startFound) {
+            if (!space) startFound = true;
             else start++;
           }
           else {

@@ -97,14 +97,12 @@ public void run() {
   default: {
   e0_2 source = (e0_2) target;
   u_2 owner = source.b;
-  String tag = n0.g0_2.a;
   g.b_2 listeners = owner.a.D;
   IntEvent event = new IntEvent(value, 3);
   // The counter and listeners are touched only on the looper that owns them.
   Preconditions.checkState(Looper.myLooper() == ((d0) listeners.c).a.getLooper());
   listeners.a++;
   listeners.d(new IndexedTask(12, listeners, event));
-  Integer pending = (Integer) listeners.e;
   listeners.g(value);
   return;
   }

@@ -19,7 +19,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 
 import kotlin.io.ByteStreamsKt;
 import kotlin.io.ConstantsKt;
@@ -60,8 +59,7 @@ public final class UpdateTask implements Runnable {
                         // The download is written to a separate file, so a partial or failed
                         // download never replaces the cached APK.
                         File partFile = new File(updater.context.getCacheDir(), "madla-update.part");
-                        URLConnection raw = new URL(System.getProperty("madla.update.url", "https://updates.example/update.apk")).openConnection();
-                        HttpURLConnection connection = (HttpURLConnection)raw;
+                        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("madla.update.url", "https://updates.example/update.apk")).openConnection();
                         try {
                             // Redirects are never followed.
                             connection.setInstanceFollowRedirects(false);
@@ -129,7 +127,7 @@ public final class UpdateTask implements Runnable {
             default: {
                 // Holds the session id once the session is created, so the catch block can abandon
                 // it.
-                Number intValue = null;
+                Number sessionId = null;
 
                 try {
                     MainActivity context = updater.context;
@@ -159,7 +157,7 @@ public final class UpdateTask implements Runnable {
                     }
                     int session = installer.createSession(params);
                     // Recorded immediately, so any later failure abandons this session.
-                    intValue = session;
+                    sessionId = session;
                     try (PackageInstaller.Session open = installer.openSession(session)) {
                         try (OutputStream output = open.openWrite("base.apk", 0, updater.getApkFile().length())) {
                             try (FileInputStream input = new FileInputStream(updater.getApkFile())) {
@@ -182,9 +180,9 @@ public final class UpdateTask implements Runnable {
                     // later through UpdateResultReceiver.
                     context.runOnUiThread(new SuccessNotifier(updater, callback, 1));
                 } catch (Exception e) {
-                    if (intValue != null) {
+                    if (sessionId != null) {
                         PackageInstaller installer = updater.context.getPackageManager().getPackageInstaller();
-                        installer.abandonSession(intValue.intValue());
+                        installer.abandonSession(sessionId.intValue());
                     }
 
                     updater.context.runOnUiThread(new ErrorNotifier(updater, callback, e, 1));
