@@ -31,13 +31,13 @@ public final class PackageChecks {
     }
 
     public static long versionCode(PackageInfo info) {
-        return Build.VERSION.SDK_INT >= 28 ? info.getLongVersionCode() : info.versionCode;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? info.getLongVersionCode() : info.versionCode;
     }
 
     /** The signer certificates; empty when there are none. */
     public static Set<Signature> signatures(PackageInfo info) {
         Signature[] signers;
-        if (Build.VERSION.SDK_INT >= 28) signers = info.signingInfo == null ? null : info.signingInfo.getApkContentsSigners();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) signers = info.signingInfo == null ? null : info.signingInfo.getApkContentsSigners();
         else signers = info.signatures;
         return signers == null ? new HashSet<>() : new HashSet<>(Arrays.asList(signers));
     }

@@ -58,7 +58,7 @@ public final class ChannelDispatcher implements r4.c_2, r4.b_2, r4.o_2, e5.b_2, 
                 case "permission":
                     // On API 26+ this only opens the per-app install settings screen, and the
                     // reply is null whether or not the user grants access.
-                    if (Build.VERSION.SDK_INT >= 26) context.startActivity(new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:" + context.getPackageName())));
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) context.startActivity(new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:" + context.getPackageName())));
                     result.c(null);
                     break;
                 case "info": {
@@ -66,9 +66,9 @@ public final class ChannelDispatcher implements r4.c_2, r4.b_2, r4.o_2, e5.b_2, 
                     final var connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                     // Before API 26 there is no per-app install permission, so installing is
                     // reported as allowed.
-                    boolean canInstall = Build.VERSION.SDK_INT < 26 || context.getPackageManager().canRequestPackageInstalls();
+                    boolean canInstall = Build.VERSION.SDK_INT < Build.VERSION_CODES.O || context.getPackageManager().canRequestPackageInstalls();
                     final Pair[] entries = {
-                            new Pair("versionCode", Build.VERSION.SDK_INT >= 28 ? packageInfo.getLongVersionCode() : (long) packageInfo.versionCode),
+                            new Pair("versionCode", Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? packageInfo.getLongVersionCode() : (long) packageInfo.versionCode),
                             new Pair("versionName", packageInfo.versionName),
                             new Pair("sdk", Build.VERSION.SDK_INT),
                             new Pair("metered", connectivity.isActiveNetworkMetered()),
@@ -111,13 +111,13 @@ public final class ChannelDispatcher implements r4.c_2, r4.b_2, r4.o_2, e5.b_2, 
 
                     // Without install permission nothing is queued and the call fails with
                     // UPDATE_PERMISSION.
-                    if (Build.VERSION.SDK_INT >= 26 && !context.getPackageManager().canRequestPackageInstalls())
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !context.getPackageManager().canRequestPackageInstalls())
                         result.b("UPDATE_PERMISSION", "Povol Madle instalaci vlastních aktualizací.", null);
                     else pool.execute(new UpdateTask(updater, code, digest, result, 1));
                     break;
                 }
                 case "status": {
-                    final var prefs = context.getSharedPreferences("madla_updates", 0);
+                    final var prefs = context.getSharedPreferences("madla_updates", Context.MODE_PRIVATE);
                     final String status = prefs.getString("status", null);
 
                     // The status is removed as soon as it is read, so each stored value is

@@ -51,7 +51,7 @@ public void run() {
     if (activity.textToSpeech != null) activity.textToSpeech.setOnUtteranceProgressListener(new TtsProgressListener(activity));
     if (activity.textToSpeech != null)
     activity.textToSpeech.setAudioAttributes(new AudioAttributes.Builder()
-        .setUsage(11 /* AudioAttributes.USAGE_ASSISTANCE_ACCESSIBILITY */)
+        .setUsage(AudioAttributes.USAGE_ASSISTANCE_ACCESSIBILITY)
         .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH).build());
     activity.speakPendingText();
   }

@@ -68,7 +68,7 @@ public final class UpdateTask implements Runnable {
                             // Any status other than 200 aborts before reading. So does a declared
                             // length that differs from expectedSize, including -1 when the length
                             // is unknown.
-                            if (connection.getResponseCode() != 200 || connection.getContentLengthLong() != expectedSize) {
+                            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK || connection.getContentLengthLong() != expectedSize) {
                                 throw new IllegalStateException("Verze na serveru se změnila. Zkus kontrolu znovu.");
                             }
                             long started = System.currentTimeMillis();
@@ -133,7 +133,7 @@ public final class UpdateTask implements Runnable {
                     MainActivity context = updater.context;
                     int sdk = Build.VERSION.SDK_INT;
                     // API 28 and later read signing certificates. Older versions read signatures.
-                    int flags = sdk >= 28 ? PackageManager.GET_SIGNING_CERTIFICATES : PackageManager.GET_SIGNATURES;
+                    int flags = sdk >= Build.VERSION_CODES.P ? PackageManager.GET_SIGNING_CERTIFICATES : PackageManager.GET_SIGNATURES;
                     PackageInfo installed = context.getPackageManager().getPackageInfo(context.getPackageName(), flags);
                     PackageInfo candidate = context.getPackageManager().getPackageArchiveInfo(updater.getApkFile().getAbsolutePath(), flags);
                     // A null result means the file could not be parsed as a package.
@@ -152,7 +152,7 @@ public final class UpdateTask implements Runnable {
                     params.setAppPackageName(context.getPackageName());
                     // The declared size matches the bytes written to base.apk below.
                     params.setSize(updater.getApkFile().length());
-                    if (sdk >= 31) {
+                    if (sdk >= Build.VERSION_CODES.S) {
                         Api31.configureSessionParams(params);
                     }
                     int session = installer.createSession(params);
@@ -171,7 +171,7 @@ public final class UpdateTask implements Runnable {
                         // The session id is the request code, so each session gets its own
                         // PendingIntent. From API 31 it must be mutable so the installer can add
                         // result extras.
-                        PendingIntent pending = PendingIntent.getBroadcast(context, session, callbackIntent, PendingIntent.FLAG_UPDATE_CURRENT | (sdk < 31 ? 0 : PendingIntent.FLAG_MUTABLE));
+                        PendingIntent pending = PendingIntent.getBroadcast(context, session, callbackIntent, PendingIntent.FLAG_UPDATE_CURRENT | (sdk < Build.VERSION_CODES.S ? 0 : PendingIntent.FLAG_MUTABLE));
                         IntentSender sender = pending.getIntentSender();
                         open.commit(sender);
                     }
