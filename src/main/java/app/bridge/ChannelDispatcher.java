@@ -68,7 +68,7 @@ public final class ChannelDispatcher implements r4.c_2, r4.b_2, r4.o_2, e5.b_2, 
                     // reported as allowed.
                     boolean canInstall = Build.VERSION.SDK_INT < Build.VERSION_CODES.O || context.getPackageManager().canRequestPackageInstalls();
                     final Pair[] entries = {
-                            new Pair("versionCode", Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? packageInfo.getLongVersionCode() : (long) packageInfo.versionCode),
+                            new Pair("versionCode", Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? packageInfo.getLongVersionCode() : packageInfo.versionCode),
                             new Pair("versionName", packageInfo.versionName),
                             new Pair("sdk", Build.VERSION.SDK_INT),
                             new Pair("metered", connectivity.isActiveNetworkMetered()),

@@ -1,28 +1,28 @@
 package app.tasks;
 
 /**
- * Kind 8 answers result a with value b. Any other kind hands event b to every listener of the
- * listener set a.
+ * Kind 8 answers the result target with value. Any other kind hands the event value to every
+ * listener of the listener set target.
  */
 public final class IndexedTask implements Runnable {
     public final int kind;
-    public final Object a;
-    public final Object b;
+    public final Object target;
+    public final Object value;
 
-    public IndexedTask(int kind, Object a, Object b) {
+    public IndexedTask(int kind, Object target, Object value) {
         this.kind = kind;
-        this.a = a;
-        this.b = b;
+        this.target = target;
+        this.value = value;
     }
 
     @Override
     public void run() {
         switch (kind) {
             case 8:
-                ((q4.m_2) a).c(b);
+                ((q4.m_2) target).c(value);
                 break;
             default:
-                for (Object listener : ((g.b_2) a).listeners) ((n0.j_2) b).a(listener);
+                for (Object listener : ((g.b_2) target).listeners) ((n0.j_2) value).a(listener);
                 break;
         }
     }
