@@ -216,7 +216,7 @@ public final class ChannelDispatcher implements r4.c_2, r4.b_2, r4.o_2, e5.b_2, 
             ((ApiHost) api.registrar.host).invoke(identifier, new HostCallback(api));
             value = CollectionsKt.listOf((Object) null);
         } catch (final Throwable t) {
-            // Any throwable becomes a three-element error list, and success replies with a list of null.
+            // Any throwable becomes a three-element error list, and success replies with [null].
             if (t instanceof PigeonError)
                 value = CollectionsKt.listOf(new Object[]{((PigeonError) t).code, ((PigeonError) t).message, ((PigeonError) t).details});
             else value = CollectionsKt.listOf(new String[]{t.getClass().getSimpleName(), t.toString(), "Cause: " + t.getCause() + ", Stacktrace: " + Log.getStackTraceString(t)});
